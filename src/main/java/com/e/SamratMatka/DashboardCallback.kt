@@ -201,7 +201,7 @@ class DashboardCallback(private val activity: MainActivity) : Callback<JsonObjec
                 val adapter = HomeRecyclerAdapter(activity, activity.homeModel, activity.rvstatus!!)
                 activity.recyclerView.adapter = adapter
                 adapter.setItemClickListener(object : HomeRecyclerAdapter.ItemClickListener {
-                    override fun onItemClick(view: View, category_id: String, gamename: String) {
+                    override fun onItemClick(view: View?, category_id: String, gamename: String) {
                     }
                 })
             } else if (response.code() == 500) {

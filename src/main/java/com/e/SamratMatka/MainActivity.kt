@@ -26,7 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.e.SamratMatka.Adapters.MainSliderAdapter
-import com.e.SamratMatka.Adapters.RecyclerViewAdapterHome
+import com.e.SamratMatka.Adapters.HomeRecyclerAdapter
 import com.e.SamratMatka.Models.ResultHome
 import com.e.SamratMatka.Utilty.PicassoImageLoadingService
 import com.e.naseebgames.Utilty.Progressbar
@@ -54,7 +54,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var tooolbar: MaterialToolbar
     lateinit var btnstarline: Button
     private lateinit var navHeader: View
-    private lateinit var walletimagg: ImageView
+    lateinit var walletimagg: ImageView
     lateinit var withdimage:ImageView
     lateinit var transferimage:ImageView
     lateinit var lvcontactus: LinearLayout
@@ -126,8 +126,8 @@ class MainActivity : AppCompatActivity() {
     lateinit var gameratetxt:TextView
     lateinit var bidtxt:TextView
     lateinit var profiletxt: TextView
-    private lateinit var addkatext: TextView
-    private lateinit var addkaimge: ImageView
+    lateinit var addkatext: TextView
+    lateinit var addkaimge: ImageView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -592,7 +592,7 @@ class MainActivity : AppCompatActivity() {
                                 // A new adapter is built on every response instead of updating the
                                 // old one. It wraps the same homeModel list that was just
                                 // refilled.
-                                val adapter = RecyclerViewAdapterHome(this@MainActivity, homeModel)
+                                val adapter = HomeRecyclerAdapter(this@MainActivity, homeModel, rvstatus!!)
                                 recyclerView.adapter = adapter
                                 recyclerView.setHasFixedSize(true)
                                 val resultOb = `object`.getJSONObject("result")
@@ -652,7 +652,7 @@ class MainActivity : AppCompatActivity() {
 
                                         val i = Intent(
                                             this@MainActivity,
-                                            maintenancectivity::class.java
+                                            maintenancescreen::class.java
                                         )
                                         startActivity(i)
                                         finish()
