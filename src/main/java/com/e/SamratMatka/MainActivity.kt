@@ -15,7 +15,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -131,6 +130,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        currentVersion = packageManager.getPackageInfo(packageName, 0).versionName
         listDialog1 = Dialog(this)
         btnstarline=findViewById(R.id.btnstarline)
         imagelist= ArrayList()
@@ -215,48 +215,7 @@ class MainActivity : AppCompatActivity() {
 
 
 
-        tvlogout.setOnClickListener {
-
-
-
-            val ad = AlertDialog.Builder(this@MainActivity)
-
-            val myview = layoutInflater.inflate(R.layout.alertlayout, null)
-            ad.setView(myview)
-            ad.setCancelable(false)
-
-            val btn_yes = myview.findViewById<Button>(R.id.btn_yes)
-            val btn_no = myview.findViewById<Button>(R.id.btn_no)
-            val ivcloss = myview.findViewById<ImageView>(R.id.ivcloss)
-            val dialogg = ad.create()
-            btn_yes.setOnClickListener {
-                val shared = getSharedPreferences("MyPrf",
-                    Context.MODE_PRIVATE)
-                val editor = shared.edit()
-                editor.remove("user_id")
-                editor.remove("mobile")
-                // commit() writes synchronously, so the keys are already removed before the login
-                // screen starts and reads the preferences.
-                editor.commit()
-
-                val i = Intent(this@MainActivity, login::class.java)
-                // FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing login instance in
-                // the task. If login is not in the task, a new one is started on top.
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                startActivity(i)
-                dialogg.dismiss()
-            }
-            btn_no.setOnClickListener {
-
-                dialogg.dismiss()
-            }
-            ivcloss.setOnClickListener {
-                dialogg.dismiss()
-            }
-
-            dialogg.show()
-
-        }
+        tvlogout.setOnClickListener(LogoutClickListener(this))
 
         btnstarline.setOnClickListener {
 
@@ -405,12 +364,12 @@ class MainActivity : AppCompatActivity() {
        )
        // This gives null when no countdown has been saved yet, for example on first launch.
        countdown = data.getString("countdown", null)
-       apigetdashboarddata()
+       apigetdashboard()
 
        super.onResume()
 
-       // This has the same timing as the refresh listener. apigetdashboarddata() returns right
-       // after enqueueing, so the list is emptied before the new gamedata rows are added.
+       // apigetdashboard() returns right after enqueueing, so the list is emptied before
+       // DashboardCallback adds the new result rows.
        homeModel.clear()
    }
 
@@ -431,8 +390,7 @@ class MainActivity : AppCompatActivity() {
 
         sliderr.setLoopSlides(false)
 
-        // slide clicks are ignored
-        sliderr.setOnSlideClickListener { }
+        sliderr.setOnSlideClickListener(SlideClickHandler)
     }
 
 
@@ -532,6 +490,23 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+
+    /**
+     * Sends the dashboard request that DashboardCallback handles: statuses, wallet and the games
+     * list of the home screen.
+     */
+    fun apigetdashboard() {
+        if (AppUtils.isNetworkAvalilable(this)) {
+            pDialog.show()
+            val internalObject = JsonObject()
+            internalObject.addProperty("app_key", AppUtils.getApiKey())
+            internalObject.addProperty("user_id", userid)
+            AppUtils.getService().apigetdashboard(internalObject).enqueue(DashboardCallback(this))
+        } else {
+            pDialog.dismiss()
+            Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show()
+        }
+    }
 
     /**
      * This fetches games and user state and rebuilds the home list with a fresh adapter. It then

@@ -70,6 +70,7 @@ class Wallet : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wallet)
+        mainrelay = findViewById(R.id.mainrelay)
         mSwipeRefreshLayout = findViewById(R.id.swipeToRefresh)
         mSwipeRefreshLayout.setColorSchemeResources(R.color.black)
         mSwipeRefreshLayout.isRefreshing = false
