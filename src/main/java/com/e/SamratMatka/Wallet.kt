@@ -91,8 +91,8 @@ class Wallet : AppCompatActivity() {
         val info: SharedPreferences = getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
         userid = info.getString("user_id", null)
         // A missing key turns into the text "null" here, not an empty string.
-        transferstatus = info.getString("transfer_point_status", null).toString()
-        withdrawstat = info.getString("withdrawstatus", null).toString()
+        transferstatus = info.getString("transfer_point_status", null) ?: "null"
+        withdrawstat = info.getString("withdrawstatus", null) ?: "null"
 
         Log.e("transactionid1", "          " + transactionid1 + "       " + amountstatus)
 

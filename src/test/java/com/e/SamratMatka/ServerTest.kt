@@ -50,8 +50,7 @@ abstract class ServerTest {
     fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrf", Context.MODE_PRIVATE)
 
     fun signIn(userId: String = "7") {
-        prefs().edit().putString("user_id", userId).putString("user_name", "Asha").putString("mobileno", "9000000001")
-            .putString("withdrawstatus", "1").putString("transfer_point_status", "1").commit()
+        prefs().edit().putString("user_id", userId).putString("user_name", "Asha").putString("mobileno", "9000000001").commit()
     }
 
     /** Waits for every request in flight and runs the callbacks they posted, until none is left. */
