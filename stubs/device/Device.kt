@@ -46,7 +46,14 @@ class Device {
     private var snack: CharSequence? = null
 
     @Test
-    fun run() {
+    fun run() = try {
+        session()
+    } catch (e: Throwable) {
+        println("(the app stopped: $e)")
+        throw e
+    }
+
+    private fun session() {
         follow(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         step()
         val input = System.`in`.bufferedReader()
@@ -60,7 +67,7 @@ class Device {
                 "tap" -> find(w.getOrNull(1), w.getOrNull(2))?.let { tap(it) }
                 "type" -> (find(w.getOrNull(1), null) as? EditText)?.setText(w.getOrElse(2) { "" })
                 "refresh" -> refresh()
-                "back" -> dialog()?.onBackPressed() ?: top().onBackPressed()
+                "back" -> dialog()?.onBackPressed() ?: drawer()?.closeDrawers() ?: top().onBackPressed()
                 else -> println("commands: tap ID [ROW], type ID TEXT, refresh, back, quit")
             }
             step()
@@ -68,6 +75,8 @@ class Device {
     }
 
     private fun top() = stack.last().get()
+
+    private fun decor() = top().window.decorView
 
     /** Waits for the requests in flight and lets the main looper run, then follows the activities. */
     private fun step() {
@@ -79,7 +88,10 @@ class Device {
                 looper.idle()
                 val end = System.currentTimeMillis() + 10000
                 while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(5)
-                looper.idleFor(Duration.ofMillis(400))
+                repeat(12) {
+                    looper.idleFor(Duration.ofMillis(50))
+                    frame()
+                }
                 note()
             } while (calls.runningCallsCount() > 0)
             var moved = false
@@ -111,14 +123,7 @@ class Device {
         }
         val prev = stack.lastOrNull()
         prev?.pause()
-        val c = Robolectric.buildActivity(cls, intent).create()
-        if (c.get().isFinishing) {
-            c.destroy()
-            prev?.resume()
-            return
-        }
-        c.start().postCreate(null).resume().visible().topActivityResumed(true)
-        stack += c
+        stack += Robolectric.buildActivity(cls, intent).setup()
         prev?.stop()
     }
 
@@ -139,7 +144,7 @@ class Device {
     }
 
     private fun find(name: String?, row: String?): View? {
-        var root = dialog()?.window?.decorView ?: top().window.decorView
+        var root = dialog()?.window?.decorView ?: decor()
         if (row != null) {
             val list = shown(root).firstOrNull { isList(it) } as RecyclerView?
             root = list?.findViewHolderForAdapterPosition(row.toIntOrNull() ?: -1)?.itemView
@@ -149,7 +154,7 @@ class Device {
     }
 
     private fun refresh() {
-        val srl = shown(top().window.decorView).firstOrNull { it is SwipeRefreshLayout } as SwipeRefreshLayout?
+        val srl = shown(decor()).firstOrNull { it is SwipeRefreshLayout } as SwipeRefreshLayout?
             ?: return println("nothing to refresh here")
         val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
         field.isAccessible = true
@@ -164,13 +169,18 @@ class Device {
         d.isShowing && c == top()
     }
 
+    /** The open drawer's layout, which Back closes before anything else. */
+    private fun drawer() = shown(decor()).firstOrNull { isDrawer(it) }?.parent as DrawerLayout?
+
+    /** What a drawn frame does for scrolls and drawer slides: Robolectric draws none itself. */
+    private fun frame() = shown(decor()).forEach { it.computeScroll() }
+
     private fun note() {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()
             news += "toast: " + ShadowToast.getTextOfLatestToast()
         }
-        val bar = stack.lastOrNull()?.let { c -> shown(c.get().window.decorView).firstOrNull { idName(it) == "snackbar_text" } }
-        val text = (bar as TextView?)?.text?.toString()
+        val text = (shown(decor()).firstOrNull { idName(it) == "snackbar_text" } as TextView?)?.text?.toString()
         if (text != null && text != snack) news += "snackbar: $text"
         snack = text
     }
@@ -178,7 +188,7 @@ class Device {
     private fun show() {
         if (stack.isEmpty()) return println("(no activity left: the app is closed)")
         println("== " + top().javaClass.simpleName)
-        render(top().window.decorView, "  ")
+        render(decor(), "  ")
         dialog()?.let {
             println("  dialog:")
             render(it.window!!.decorView, "    ")
@@ -223,15 +233,14 @@ class Device {
     }
 
     /** Seen unless hidden, and not inside a closed drawer. */
-    private fun visible(v: View): Boolean {
-        val p = v.parent
-        return v.visibility == View.VISIBLE &&
-            !(p is DrawerLayout && (v.layoutParams as DrawerLayout.LayoutParams).gravity != 0 && !p.isDrawerVisible(v))
-    }
+    private fun visible(v: View) =
+        v.visibility == View.VISIBLE && !(isDrawer(v) && !(v.parent as DrawerLayout).isDrawerVisible(v))
 
-    /** The app's own lists (the drawer's menu is a RecyclerView too, but shows as plain views). */
-    private fun isList(v: View) = v is RecyclerView && v.id > 0 &&
-        runCatching { v.resources.getResourcePackageName(v.id) }.getOrNull() == app.packageName
+    private fun isDrawer(v: View) =
+        v.parent is DrawerLayout && (v.layoutParams as DrawerLayout.LayoutParams).gravity != 0
+
+    /** The app's own lists; the drawer's menu, a RecyclerView subclass, shows as plain views. */
+    private fun isList(v: View) = v.javaClass == RecyclerView::class.java
 
     private fun idName(v: View): String? =
         if (v.id <= 0) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
