@@ -1,10 +1,7 @@
 #!/usr/bin/env python3
-"""Stand-in for the app's HTTP API server. It answers the six POST endpoints the app calls with
-JSON computed on each request from the data file (read anew each time, so edits apply at once),
-and serves the slider images, one-colour PNGs, by GET at /images/N.png. Prints its URL first.
-
-    python3 stubs/api/server.py [--port 8080] [--data stubs/api/data.json]   (--port 0: any free)
-"""
+"""Stand-in for the app's API server: answers the app's six POST endpoints from the data file,
+read on each request, and serves the slider images (one-colour PNGs) at /images/N.png.
+--port 0 takes a free port; the first line printed tells the URL."""
 import argparse, datetime, json, os, pathlib, re, struct, sys, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
