@@ -25,7 +25,8 @@ import retrofit2.Response
 class DashboardCallback(private val activity: MainActivity) : Callback<JsonObject> {
 
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        // All handling below runs only for a 2xx response.
+        // The handling below runs only for a 2xx response; an error code closes the dialog with a
+        // toast.
         if (response.isSuccessful) {
             activity.pDialog.dismiss()
 
@@ -204,13 +205,13 @@ class DashboardCallback(private val activity: MainActivity) : Callback<JsonObjec
                     override fun onItemClick(view: View?, category_id: String, gamename: String) {
                     }
                 })
-            } else if (response.code() == 500) {
-                activity.pDialog.dismiss()
-                Toast.makeText(activity, "Internal server error", Toast.LENGTH_SHORT).show()
-            } else {
-                activity.pDialog.dismiss()
-                Toast.makeText(activity, "Server has encountered a problem and needs to close. We are sorry for the inconvenience.", Toast.LENGTH_SHORT).show()
             }
+        } else if (response.code() == 500) {
+            activity.pDialog.dismiss()
+            Toast.makeText(activity, "Internal server error", Toast.LENGTH_SHORT).show()
+        } else {
+            activity.pDialog.dismiss()
+            Toast.makeText(activity, "Server has encountered a problem and needs to close. We are sorry for the inconvenience.", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class HomeTest : ServerTest() {
     private fun opened(main: MainActivity) = started(main)?.component?.className
@@ -68,6 +69,10 @@ class HomeTest : ServerTest() {
         assertNull(prefs().getString("user_id", null))
         assertEquals(login::class.java.name, opened(main))
         assertTrue(main.isFinishing)
+
+        main = openHome("{}", 500)
+        assertFalse(main.pDialog.isShowing)
+        assertEquals("Internal server error", ShadowToast.getTextOfLatestToast())
     }
 
     private fun gamedata(minimumVersion: String) = JSONObject().put("status", "true").put("msg", "")

@@ -96,10 +96,10 @@ abstract class ServerTest {
     }
 
     /** Starts the home screen as login does, answering its slider and dashboard requests. */
-    fun openHome(dashboardAnswer: String = dashboard()): MainActivity {
+    fun openHome(dashboardAnswer: String = dashboard(), code: Int = 200): MainActivity {
         signIn()
         answer("apigetsliderimages", """{"status":"true","sliderdata":[]}""")
-        answer("apigetdashboard", dashboardAnswer)
+        answer("apigetdashboard", dashboardAnswer, code)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         return main
