@@ -177,6 +177,8 @@ class DashboardCallback(private val activity: MainActivity) : Callback<JsonObjec
 
                 // Loading result
                 val jsonArray = obj.getJSONArray("result")
+                // Rows left by a response to an overlapping request are dropped first.
+                activity.homeModel.clear()
                 // Rows are appended to homeModel in server order. msg_status is read as an int and
                 // every other field as a string.
                 for (i in 0 until jsonArray.length()) {

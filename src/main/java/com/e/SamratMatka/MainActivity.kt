@@ -300,8 +300,8 @@ class MainActivity : AppCompatActivity() {
 
             apigetdashboarddata()
             // The request above is only enqueued, so this clear runs before the response arrives.
-            // The response then refills homeModel from scratch. Without the clear, every refresh
-            // would append a second copy of each game row.
+            // The response clears homeModel again before it refills it, so the response to
+            // another request still in flight adds no second copy of each game row.
             homeModel.clear()
             mSwipeRefreshLayout.isRefreshing = false
         }
@@ -542,6 +542,9 @@ class MainActivity : AppCompatActivity() {
                             if (status == "true") {
                                 pDialog.dismiss()
                                 val dataArray1 = `object`.getJSONArray("gamedata")
+                                // Rows left by a response to an overlapping request are dropped
+                                // first.
+                                homeModel.clear()
                                 for (i in 0 until dataArray1.length()) {
                                     val d1 = dataArray1.getJSONObject(i)
                                     // The first ResultHome argument is always an empty string
