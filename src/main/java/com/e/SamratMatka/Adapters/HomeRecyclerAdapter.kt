@@ -159,7 +159,8 @@ class HomeRecyclerAdapter(
         }
 
 
-        holder.playrelay.setOnClickListener {
+        // With rvstatus "0" the row keeps the toast listener set above.
+        if (rvstatus != "0") holder.playrelay.setOnClickListener {
             // Play navigation runs only when rvstatus is not "0".
             if (rvstatus != "0") {
                 // A status of 1 opens Games with the game's name and id. Any other status vibrates
