@@ -115,8 +115,7 @@ class Wallet : AppCompatActivity() {
                 apiuserwalletbalance()
                 apiwallettransactionhistory()
                 noticeModel.clear()
-                // Keeps the spinner on until a response arrives. Only a successful HTTP response
-                // turns it off; a failure or error code leaves it spinning.
+                // Keeps the spinner on until a response or a failure turns it off.
                 mSwipeRefreshLayout.isRefreshing = true
             }
         })
@@ -165,6 +164,7 @@ class Wallet : AppCompatActivity() {
                             Snackbar.make(mainrelay, jsob.getString("msg"), Snackbar.LENGTH_SHORT).show()
                         }
                     } else {
+                        mSwipeRefreshLayout.isRefreshing = false
                         if (response.code() == 500) {
                             Toast.makeText(this@Wallet, "Internal server error", Toast.LENGTH_SHORT).show()
                         } else
@@ -173,6 +173,7 @@ class Wallet : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                    mSwipeRefreshLayout.isRefreshing = false
                     Toast.makeText(this@Wallet, t.message, Toast.LENGTH_SHORT).show()
                 }
             })
@@ -221,6 +222,7 @@ class Wallet : AppCompatActivity() {
                             Snackbar.make(mainrelay, `object`.getString("msg"), Snackbar.LENGTH_SHORT).show()
                         }
                     } else {
+                        mSwipeRefreshLayout.isRefreshing = false
                         if (response.code() == 500) {
                             Toast.makeText(this@Wallet, "Internal server error", Toast.LENGTH_SHORT).show()
                         } else
@@ -229,6 +231,7 @@ class Wallet : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                    mSwipeRefreshLayout.isRefreshing = false
                     Toast.makeText(this@Wallet, t.message, Toast.LENGTH_SHORT).show()
                 }
             })
