@@ -136,11 +136,11 @@ class Wallet : AppCompatActivity() {
             `object`.addProperty("user_id", userid)
             AppUtils.getService().apiuserwalletbalance(`object`).enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: retrofit2.Response<JsonObject>) {
+                    mSwipeRefreshLayout.isRefreshing = false
                     if (response.isSuccessful) {
                         val responseObj = response.body()!!
                         val responsetwo = responseObj.toString()
                         val jsob = JSONObject(responsetwo)
-                        mSwipeRefreshLayout.isRefreshing = false
                         val status = jsob.getString("status")
                         // The server sends status as text, so it is compared to "true" rather than
                         // read as a boolean.
@@ -164,7 +164,6 @@ class Wallet : AppCompatActivity() {
                             Snackbar.make(mainrelay, jsob.getString("msg"), Snackbar.LENGTH_SHORT).show()
                         }
                     } else {
-                        mSwipeRefreshLayout.isRefreshing = false
                         if (response.code() == 500) {
                             Toast.makeText(this@Wallet, "Internal server error", Toast.LENGTH_SHORT).show()
                         } else
@@ -193,8 +192,8 @@ class Wallet : AppCompatActivity() {
             `object`.addProperty("user_id", userid)
             AppUtils.getService().apiwallettransactionhistory(`object`).enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                    mSwipeRefreshLayout.isRefreshing = false
                     if (response.isSuccessful) {
-                        mSwipeRefreshLayout.isRefreshing = false
                         val responseObj = response.body()!!
                         val responsetwo = responseObj.toString()
                         val `object` = JSONObject(responsetwo)
@@ -222,7 +221,6 @@ class Wallet : AppCompatActivity() {
                             Snackbar.make(mainrelay, `object`.getString("msg"), Snackbar.LENGTH_SHORT).show()
                         }
                     } else {
-                        mSwipeRefreshLayout.isRefreshing = false
                         if (response.code() == 500) {
                             Toast.makeText(this@Wallet, "Internal server error", Toast.LENGTH_SHORT).show()
                         } else
