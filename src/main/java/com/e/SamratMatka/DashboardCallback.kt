@@ -85,7 +85,7 @@ class DashboardCallback(private val activity: MainActivity) : Callback<JsonObjec
                 val intent = Intent(activity, login::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 activity.startActivity(intent)
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout)
                 }
                 activity.finish()

@@ -309,9 +309,8 @@ class MainActivity : AppCompatActivity() {
         recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.layoutManager = LinearLayoutManager(this)
 
-        // Mode 0 is the same as MODE_PRIVATE, so this reads the same "MyPrf" file used by logout
-        // and the countdown.
-        var sp = getSharedPreferences("MyPrf", 0);
+        // This reads the same "MyPrf" file used by logout and the countdown.
+        var sp = getSharedPreferences("MyPrf", MODE_PRIVATE);
         userid = sp.getString("user_id", null)
         mobile_no = sp.getString("mobileno", null)
         username = sp.getString("user_name", null)
@@ -360,7 +359,7 @@ class MainActivity : AppCompatActivity() {
    override fun onResume() {
        val data = getSharedPreferences(
            "MyPrf",
-           0
+           MODE_PRIVATE
        )
        // This gives null when no countdown has been saved yet, for example on first launch.
        countdown = data.getString("countdown", null)
@@ -614,7 +613,7 @@ class MainActivity : AppCompatActivity() {
 
                                 user_minimum_version1 = user_minimum_version.toDouble()
 
-                                val dataa = getSharedPreferences("MyPrf", 0)
+                                val dataa = getSharedPreferences("MyPrf", MODE_PRIVATE)
                                 val editorr = dataa.edit()
                                 // The countdown is persisted so that onResume can read it back
                                 // before the next fetch. That read gives null until one successful
