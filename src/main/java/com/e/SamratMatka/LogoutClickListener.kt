@@ -40,7 +40,7 @@ class LogoutClickListener(private val activity: MainActivity) : View.OnClickList
             val intent = Intent(activity, login::class.java)
             activity.startActivity(intent)
 
-            activity.overridePendingTransition(com.e.SamratMatka.R.anim.fadein, com.e.SamratMatka.R.anim.fadeout)
+            activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout)
             activity.finish()
         }
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -78,13 +77,13 @@ class Wallet : AppCompatActivity() {
         rvtransaction.setHasFixedSize(true)
         rvtransaction.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         imgback = findViewById(R.id.imgback)
-        imgback.setOnClickListener(View.OnClickListener {
+        imgback.setOnClickListener {
             onBackPressed()
-        })
+        }
         addfundsbtn = findViewById(R.id.addfundsbtn)
         withdrawfundsbtn = findViewById(R.id.withdrawfundsbtn)
         transferbtn = findViewById(R.id.transferbtn)
-        addfundsbtn.setOnClickListener(View.OnClickListener { startActivity(Intent(this@Wallet, AddFunds::class.java)) })
+        addfundsbtn.setOnClickListener { startActivity(Intent(this@Wallet, AddFunds::class.java)) }
         tvbalance = findViewById(R.id.tvbalance)
         withdrawpoints = findViewById(R.id.withdrawfundsbtn)
         addicon = findViewById(R.id.addfundsbtn)
@@ -99,13 +98,13 @@ class Wallet : AppCompatActivity() {
         // Read once per creation, so a swipe refresh does not update it. Only the exact value "0"
         // blocks withdrawal, so a missing key ("null") opens the withdraw screen.
         if (withdrawstat == "0") {
-            withdrawfundsbtn.setOnClickListener(View.OnClickListener {
+            withdrawfundsbtn.setOnClickListener {
                 Toast.makeText(this@Wallet, "You can only Withdraw in Given Time", Toast.LENGTH_SHORT).show()
-            })
+            }
         } else {
-            withdrawfundsbtn.setOnClickListener(View.OnClickListener {
+            withdrawfundsbtn.setOnClickListener {
                 startActivity(Intent(this@Wallet, Withdrawfund::class.java))
-            })
+            }
         }
         // Both calls are queued first and the list is cleared after. Retrofit delivers callbacks
         // on the main thread, which is busy in this method, so the clear still happens before any
@@ -135,7 +134,7 @@ class Wallet : AppCompatActivity() {
             `object`.addProperty("app_key", AppUtils.getApiKey())
             `object`.addProperty("user_id", userid)
             AppUtils.getService().apiuserwalletbalance(`object`).enqueue(object : Callback<JsonObject> {
-                override fun onResponse(call: Call<JsonObject>, response: retrofit2.Response<JsonObject>) {
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     mSwipeRefreshLayout.isRefreshing = false
                     if (response.isSuccessful) {
                         val responseObj = response.body()!!

@@ -132,9 +132,8 @@ class HomeRecyclerAdapter(
 
 
 
-        // Integer.valueOf throws NumberFormatException if msgStatus is not a whole number. A
-        // status of 1 shows the message in golden, and any other number shows it in red.
-        if(Integer.valueOf(result[position].msgStatus).equals(1)){
+        // A status of 1 shows the message in golden, and any other number shows it in red.
+        if(result[position].msgStatus == 1){
             holder.playnowtxt.setTextColor(context.resources.getColor(R.color.golden))
             holder.playnowtxt.text = result[position].msg
             holder.img.setVisibility(View.VISIBLE)
@@ -165,7 +164,7 @@ class HomeRecyclerAdapter(
             if (rvstatus != "0") {
                 // A status of 1 opens Games with the game's name and id. Any other status vibrates
                 // and shakes the row instead of navigating.
-                if (Integer.valueOf(result[position].msgStatus).equals(1)) {
+                if (result[position].msgStatus == 1) {
 
                     val intent = Intent(context, Games::class.java)
                     intent.putExtra("title",result[position].gameName)
@@ -192,7 +191,7 @@ class HomeRecyclerAdapter(
 
     // return the number of the items in the list
     override fun getItemCount(): Int {
-        return result!!.size
+        return result.size
     }
 
     // setting the onItemClickListener to the recyclerView
