@@ -484,8 +484,7 @@ class MainActivity : AppCompatActivity() {
             })
         } else {
             pDialog.dismiss()
-            val snack = Snackbar.make(mainrelay, "No Internet Connection", Snackbar.LENGTH_SHORT)
-            snack.show()
+            Snackbar.make(mainrelay, "No Internet Connection", Snackbar.LENGTH_SHORT).show()
         }
     }
 

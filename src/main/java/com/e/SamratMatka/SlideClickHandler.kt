@@ -3,10 +3,9 @@ package com.e.SamratMatka
 import ss.com.bannerslider.event.OnSlideClickListener
 
 /**
- * Receives banner slide taps by position. The body keeps no result, so a tap changes nothing.
+ * Receives banner slide taps by position. A tap changes nothing.
  */
 object SlideClickHandler : OnSlideClickListener {
     override fun onSlideClick(position: Int) {
-        position.toString()
     }
 }

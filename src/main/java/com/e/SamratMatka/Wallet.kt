@@ -137,9 +137,7 @@ class Wallet : AppCompatActivity() {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     mSwipeRefreshLayout.isRefreshing = false
                     if (response.isSuccessful) {
-                        val responseObj = response.body()!!
-                        val responsetwo = responseObj.toString()
-                        val jsob = JSONObject(responsetwo)
+                        val jsob = JSONObject(response.body()!!.toString())
                         val status = jsob.getString("status")
                         // The server sends status as text, so it is compared to "true" rather than
                         // read as a boolean.
@@ -193,9 +191,7 @@ class Wallet : AppCompatActivity() {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     mSwipeRefreshLayout.isRefreshing = false
                     if (response.isSuccessful) {
-                        val responseObj = response.body()!!
-                        val responsetwo = responseObj.toString()
-                        val `object` = JSONObject(responsetwo)
+                        val `object` = JSONObject(response.body()!!.toString())
                         val status = `object`.getString("status")
                         if (status == "true") {
                             val jArray = `object`.getJSONArray("transaction_history")
