@@ -707,17 +707,17 @@ class MainActivity : AppCompatActivity() {
                                 // block takes effect on the next resume or refresh.
                                 if (accountblockstatus.equals("0")) {
 
-                                    val e =
+                                    val editor =
                                         getSharedPreferences("MyPrf", MODE_PRIVATE).edit()
-                                    e.remove("user_id")
-                                    e.remove("mobile")
-                                    e.commit()
-                                    val `is` = Intent(
+                                    editor.remove("user_id")
+                                    editor.remove("mobile")
+                                    editor.commit()
+                                    val intent = Intent(
                                         this@MainActivity, login::class
                                             .java
                                     )
-                                    `is`.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                    startActivity(`is`)
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                    startActivity(intent)
                                 }
 
                             } else {
