@@ -160,29 +160,26 @@ class HomeRecyclerAdapter(
 
         // With rvstatus "0" the row keeps the toast listener set above.
         if (rvstatus != "0") holder.playrelay.setOnClickListener {
-            // Play navigation runs only when rvstatus is not "0".
-            if (rvstatus != "0") {
-                // A status of 1 opens Games with the game's name and id. Any other status vibrates
-                // and shakes the row instead of navigating.
-                if (result[position].msgStatus == 1) {
+            // A status of 1 opens Games with the game's name and id. Any other status vibrates
+            // and shakes the row instead of navigating.
+            if (result[position].msgStatus == 1) {
 
-                    val intent = Intent(context, Games::class.java)
-                    intent.putExtra("title",result[position].gameName)
-                    intent.putExtra("id",result[position].gameId)
+                val intent = Intent(context, Games::class.java)
+                intent.putExtra("title",result[position].gameName)
+                intent.putExtra("id",result[position].gameId)
 
-                    context.startActivity(intent)
+                context.startActivity(intent)
 
-                }else {
-                    val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                    // Vibrate for 500 milliseconds
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
-                    } else {
-                        v.vibrate(500)
-                    }
-                    val myAnim: Animation = AnimationUtils.loadAnimation(context, R.anim.shake)
-                    holder.playrelay.startAnimation(myAnim)
+            }else {
+                val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                // Vibrate for 500 milliseconds
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
+                } else {
+                    v.vibrate(500)
                 }
+                val myAnim: Animation = AnimationUtils.loadAnimation(context, R.anim.shake)
+                holder.playrelay.startAnimation(myAnim)
             }
         }
 
